@@ -1,0 +1,103 @@
+package com.evteria.util;
+
+import android.util.Log;
+
+import com.evteria.params.RequestParams;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
+
+public class HttpRequester
+{
+
+	private static HttpParams params;
+	private static HttpClient client;
+	private static HttpPost post;
+
+	/**
+	 * 发送请求,获取广告
+	 * 
+	 * @param url
+	 *            服务器地址
+	 * @param showtype
+	 *            广告 显示的类型
+	 * @param httpRequestEntity
+	 *            请求相关实体
+	 * @param adid
+	 *            广告ID
+	 * @return 广告内容
+	 */
+	public static String sendRequest(String url, int showtype,
+			RequestParams httpRequestEntity, String adid)
+	{
+		String result = "";
+
+		params = new BasicHttpParams(); // 建立 http 参数
+		HttpConnectionParams.setSoTimeout(params, 5000); // 设置读取超时时间
+		client = new DefaultHttpClient(params);
+		client.getParams().setParameter(CoreProtocolPNames.PROTOCOL_VERSION,
+				HttpVersion.HTTP_1_1);
+		post = new HttpPost(url);
+		try
+		{
+			httpRequestEntity.setKeyword();
+			switch (showtype)
+			{
+				case 1:
+					httpRequestEntity.setBannerShowType();
+					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+							.buildPairs(), HTTP.UTF_8));
+					break;
+				case 2:
+					httpRequestEntity.setFullScreenShowType();
+					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+							.buildPairs(), HTTP.UTF_8));
+					break;
+				case 3:
+					Log.d("EvteRia",
+							"httpRequestEntity.adid=" +
+									adid +
+									"httpPost is null=" + (post == null));
+					httpRequestEntity.setAid(adid);
+					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+							.buildPairs(), HTTP.UTF_8));
+					break;
+				case 4:
+					httpRequestEntity.setSlideShowType();
+					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+							.buildPairs(), HTTP.UTF_8));
+					break;
+
+			}
+			if (post == null)
+			{
+				Log.d("EvteRia", "===httpPost is null");
+			}
+			HttpResponse httpResponse = client.execute(post);
+			result = EntityUtils.toString(httpResponse.getEntity(), HTTP.UTF_8);
+		}
+		catch (Exception e)
+		{
+			Log.e("Http", "Error in httprequest" + e.toString());
+		}
+		finally
+		{
+			client = null;
+			post = null;
+			params = null;
+		}
+
+		return result;
+	}
+
+}
