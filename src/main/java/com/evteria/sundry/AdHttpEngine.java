@@ -83,7 +83,7 @@ public class AdHttpEngine {
 		return bean;
 	}
 
-	public void reportClick() {
+	public void onAdAction() {
 		new ClickReporter(this).start();
 	}
 	

@@ -10,16 +10,16 @@ class ResponseBeanCreator implements Parcelable.Creator
 	public ResponseBean createFromParcel(Parcel parcel)
 	{
 		ResponseBean responseBean = new ResponseBean();
-		responseBean.setAid(parcel.readString());
-		responseBean.setTitle(parcel.readString());
+		responseBean.setAdid(parcel.readString());
+		responseBean.setPicurl(parcel.readString());
 		responseBean.setMessage(parcel.readString());
-		responseBean.setClickUrl(parcel.readString());
+		responseBean.setTitle(parcel.readString());
 		responseBean.setType(parcel.readInt());
 		responseBean.setTime(parcel.readLong());
 		responseBean.setWebsite(parcel.readString());
 		responseBean.setClickEvent(parcel.readInt());
-		responseBean.setPicurl(parcel.readString());
-		parcel.readByteArray(responseBean.getPicdata());
+		responseBean.setBackgroundUrl(parcel.readString());
+		responseBean.picData = parcel.createByteArray();
 		return responseBean;
 	}
 

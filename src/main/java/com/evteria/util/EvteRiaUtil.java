@@ -139,7 +139,9 @@ public class EvteRiaUtil
 			conn.connect();
 			InputStream is = conn.getInputStream();
 			inputStreamToFile(is, getPicName(urlString));
-			bitmap = BitmapFactory.decodeStream(is);
+			// 存储卡挂载时数据流已写入缓存文件，从文件解码
+			File saved = new File(StoragePaths.cachePath + getPicName(urlString));
+			bitmap = saved.exists() ? BitmapFactory.decodeFile(saved.getPath()) : BitmapFactory.decodeStream(is);
 		}
 		catch (IOException e)
 		{

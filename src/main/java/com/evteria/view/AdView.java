@@ -110,8 +110,8 @@ public class AdView extends android.widget.RelativeLayout
 		this.context = context;
 		this.setVisibility(GONE);
 		adRequestConfig = new com.evteria.sundry.AdHttpEngine(context);
-		configWidth = Integer.parseInt(SdkManager.getInstance(context).getAdSizeConfig().getWidth());
-		configHeight = Integer.parseInt(SdkManager.getInstance(context).getAdSizeConfig().getHeight());
+		configWidth = Integer.parseInt(SdkManager.getInstance(context).getDeviceInfo().getWidth());
+		configHeight = Integer.parseInt(SdkManager.getInstance(context).getDeviceInfo().getHeight());
 		handler = new AdViewHandler(this);
 		adFetcher = com.evteria.sundry.AdPoller.getInstance(adRequestConfig,
 		    handler);
