@@ -13,8 +13,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import net.ixtalio.api.IxtalioTools;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
