@@ -174,6 +174,7 @@ public class GameView extends View {
 		mGameOver = false;
 		mScore = 0;
 		mShotsOnTarget = 0;
+		mShotsFired = 0;
 		mLives = MAX_LIVES;
 		startLevel(0, true);
 	}

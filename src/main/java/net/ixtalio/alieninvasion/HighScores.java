@@ -58,11 +58,11 @@ public class HighScores {
         int lowestAccuracy = getLowestAccuracy();
 
         
-        // A full table rejects a score only if it is below the lowest, or ties it with lower
+        // A full table rejects a score if it is below the lowest, or ties it with no better
         // accuracy.
         if (mScores.size() == MAX_HIGH_SCORES 
         		&& (score < lowestScore 
-        		|| (score == lowestScore && accuracy < lowestAccuracy)))
+        		|| (score == lowestScore && accuracy <= lowestAccuracy)))
 		{
 			// table is full and the score is lower than the lowest score
 		}

@@ -57,10 +57,10 @@ public class IxtalioTools {
          }
 
          // Unless mode includes MODE_APPEND, existing content is replaced.
-         final FileOutputStream fos =
-               context.openFileOutput(filename, mode);
-         fos.write(data);
-         fos.close();
+         try (final FileOutputStream fos =
+               context.openFileOutput(filename, mode)) {
+            fos.write(data);
+         }
 
       } catch (final FileNotFoundException e) {
          throw e;
@@ -87,10 +87,8 @@ public class IxtalioTools {
     */
    public static final byte[] loadByteArrayFromFile(final Context context,
          final String filename) throws FileNotFoundException, IOException {
-      try {
-
-         //read data from the specified file
-         final FileInputStream fis = context.openFileInput(filename);
+      //read data from the specified file
+      try (final FileInputStream fis = context.openFileInput(filename)) {
          final ByteArrayOutputStream baos = new ByteArrayOutputStream();
          byte[] buffer = new byte[128];
          int bytesRead;
@@ -99,7 +97,6 @@ public class IxtalioTools {
          while (-1 < (bytesRead = fis.read(buffer))) {
             baos.write(buffer, 0, bytesRead);
          }
-         fis.close();
 
          // An empty file gives a zero-length array, not null.
          return baos.toByteArray();
@@ -131,17 +128,17 @@ public class IxtalioTools {
             final File sdRoot = Environment.getExternalStorageDirectory();
             // filename is relative to the external storage root and may name subdirectories.
             final File sdFile = new File(sdRoot, filename);
-            final FileInputStream fis = new FileInputStream(sdFile);
-            final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[128];
-            int bytesRead;
+            try (final FileInputStream fis = new FileInputStream(sdFile)) {
+               final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+               byte[] buffer = new byte[128];
+               int bytesRead;
 
-            while (-1 < (bytesRead = fis.read(buffer))) {
-               baos.write(buffer, 0, bytesRead);
+               while (-1 < (bytesRead = fis.read(buffer))) {
+                  baos.write(buffer, 0, bytesRead);
+               }
+
+               return baos.toByteArray();
             }
-            fis.close();
-
-            return baos.toByteArray();
          }
          // Null here means no readable storage, distinct from an empty file.
          return null;
@@ -177,11 +174,11 @@ public class IxtalioTools {
             final File sdFile = new File(sdRoot, filename);
             // Any subdirectory in filename must already exist, or this throws
             // FileNotFoundException; an existing file is replaced.
-            final FileOutputStream fos = new FileOutputStream(sdFile);
-            // There is no early null check here, so null data throws only after the file has been
-            // created or truncated.
-            fos.write(data);
-            fos.close();
+            try (final FileOutputStream fos = new FileOutputStream(sdFile)) {
+               // There is no early null check here, so null data throws only after the file has
+               // been created or truncated.
+               fos.write(data);
+            }
          }
       } catch (final FileNotFoundException e) {
          throw e;

@@ -249,6 +249,9 @@ public class GameTest {
         assertEquals(75, HighScores.getAccuracy(6));
         HighScores.fromByteArray(IxtalioTools.loadByteArrayFromFile(game, HighScores.DEFAULT_FILENAME));
         assertEquals("Zed", HighScores.getName(6));
+
+        view.newGame();
+        assertEquals(0, state().fired);
     }
 
     @Test
