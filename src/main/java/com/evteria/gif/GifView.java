@@ -132,6 +132,12 @@ public class GifView extends ImageView implements GifStateListener {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		running = false;
+	}
+
+	@Override
 	protected Parcelable onSaveInstanceState() {
 		super.onSaveInstanceState();
 		if (decoder != null) {

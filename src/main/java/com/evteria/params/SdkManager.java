@@ -1,6 +1,5 @@
 package com.evteria.params;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -33,8 +32,8 @@ public class SdkManager {
 		String pid = null;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager()
-					.getActivityInfo(((Activity) context).getComponentName(),
-							PackageManager.GET_META_DATA).applicationInfo;
+					.getApplicationInfo(context.getPackageName(),
+							PackageManager.GET_META_DATA);
 			pid = (String) appInfo.metaData.get("com.view.AdView.pid");
 
 		} catch (Exception e) {

@@ -41,6 +41,7 @@ public class AdListLoader extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 }

@@ -9,7 +9,7 @@ public class AdPoller extends Thread {
 	
 	private static AdHttpEngine engine;
 	private static Handler handler;
-	private Boolean adEnabled;
+	private volatile Boolean adEnabled;
 	private Bundle bundle;
 	private ResponseBean response;
 	private Message message;

@@ -38,6 +38,8 @@ class ApkDownloadTask implements Runnable {
 
 			if (newDownloadlength > 0) {
 				downloader.handler.sendMessage(msg);
+			} else {
+				throw new Exception("empty file");
 			}
 
 		} catch (Exception e) {

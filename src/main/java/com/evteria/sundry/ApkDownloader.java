@@ -26,7 +26,7 @@ public class ApkDownloader extends Thread {
 	File file = null;
 	NotificationManager notificationManager = null;
 	Notification notification = null;
-	private Intent intent = null;
+	private Intent intent = new Intent();
 	PendingIntent pendingIntent = null;
 	Handler handler = new ApkDownloadHandler(this);
 
@@ -72,7 +72,7 @@ public class ApkDownloader extends Thread {
 				newDownloadlength += readLen;
 
 				// update the notification in steps of roughly ten percent
-				if (val == 0 || (int) (newDownloadlength * 100 / length) - 10 > val) {
+				if (length > 0 && (val == 0 || (int) (newDownloadlength * 100 / length) - 10 > val)) {
 					val += 10;
 
 					int total = (int) (newDownloadlength * 100 / length);

@@ -116,6 +116,7 @@ public class ResponseBean implements Parcelable {
 					picData = bytestream.toByteArray();
 				}
 				bytestream.close();
+				conn.disconnect();
 
 			} catch (Exception e) {
 				e.printStackTrace();

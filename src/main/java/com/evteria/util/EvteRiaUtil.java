@@ -46,6 +46,7 @@ public class EvteRiaUtil
 		{
 			Log.d("EvteRia", "file create exception" + efile.toString());
 			efile.printStackTrace();
+			realFile.delete();
 		}
 		finally
 		{
@@ -58,6 +59,7 @@ public class EvteRiaUtil
 				catch (IOException e1)
 				{
 					e1.printStackTrace();
+					realFile.delete();
 				}
 			}
 		}
@@ -95,16 +97,14 @@ public class EvteRiaUtil
 		}
 		int buff = 8 * 1024;
 		ByteArrayOutputStream swapStream = new ByteArrayOutputStream(buff);
-		try
+		try (FileInputStream fis = new FileInputStream(file))
 		{
-			FileInputStream fis = new FileInputStream(file);
 			byte[] buffer = new byte[buff];
 			int len = 0;
 			while ((len = fis.read(buffer)) != -1)
 			{
 				swapStream.write(buffer, 0, len);
 			}
-			fis.close();
 			swapStream.close();
 			return swapStream.toByteArray();
 		}
@@ -142,6 +142,7 @@ public class EvteRiaUtil
 			// 存储卡挂载时数据流已写入缓存文件，从文件解码
 			File saved = new File(StoragePaths.cachePath + getPicName(urlString));
 			bitmap = saved.exists() ? BitmapFactory.decodeFile(saved.getPath()) : BitmapFactory.decodeStream(is);
+			conn.disconnect();
 		}
 		catch (IOException e)
 		{
@@ -191,6 +192,7 @@ public class EvteRiaUtil
 				Log.d("EvteRia",
 						"file created exception" + efile.toString());
 				efile.printStackTrace();
+				file.delete();
 			}
 			finally
 			{

@@ -37,7 +37,7 @@ public class HttpRequester
 	 *            广告ID
 	 * @return 广告内容
 	 */
-	public static String sendRequest(String url, int showtype,
+	public static synchronized String sendRequest(String url, int showtype,
 			RequestParams httpRequestEntity, String adid)
 	{
 		String result = "";
@@ -92,6 +92,7 @@ public class HttpRequester
 		}
 		finally
 		{
+			client.getConnectionManager().shutdown();
 			client = null;
 			post = null;
 			params = null;

@@ -339,7 +339,6 @@ public class AdView extends android.widget.RelativeLayout
 		switch (animationType)
 		{
 			case 1:
-				break;
 			default:
 				this.removeAllViews();
 				if (animationSet != null)

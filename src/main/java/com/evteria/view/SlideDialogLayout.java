@@ -77,7 +77,7 @@ public class SlideDialogLayout extends RelativeLayout {
 			startAnimation(SlideAnimation.slideOut(EvteRiaUtil.screenDm(context).heightPixels));
 			handler.sendEmptyMessageDelayed(1, 1500);
 		}
-		return true;
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	public Drawable getButton() {

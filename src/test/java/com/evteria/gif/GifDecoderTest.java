@@ -2,8 +2,10 @@ package com.evteria.gif;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -24,8 +26,8 @@ import net.ixtalio.alieninvasion.Play;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifDecoderTest {
@@ -136,16 +138,17 @@ public class GifDecoderTest {
     }
 
     @Test
-    public void aGifViewShowsTheFramesInTurn() throws Exception {
-        GifView view = new GifView(RuntimeEnvironment.getApplication());
+    public void aGifViewShowsTheFramesInTurnUntilItIsRemoved() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GifView view = new GifView(host);
+        host.setContentView(view);
         view.setData(gif(false, new int[] { 30, 30 }, rows(5, 5, RED), rows(5, 5, BLUE)));
-        try {
-            assertTrue(Play.waitFor(3000, () -> shown(view) == RED));
-            assertTrue(Play.waitFor(3000, () -> shown(view) == BLUE));
-            assertTrue(Play.waitFor(3000, () -> shown(view) == RED));
-        } finally {
-            view.running = false;
-        }
+        assertTrue(Play.waitFor(3000, () -> shown(view) == RED));
+        assertTrue(Play.waitFor(3000, () -> shown(view) == BLUE));
+        assertTrue(Play.waitFor(3000, () -> shown(view) == RED));
+        host.setContentView(new View(host));
+        assertTrue(Play.waitFor(3000, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t instanceof GifPlayerThread && ((GifPlayerThread) t).view == view)));
     }
 
     private static int shown(GifView view) {

@@ -79,6 +79,7 @@ public class AdViewTest {
 
     @Test
     public void theMenuBannerShowsTheLogoAndMessageOfAnAdFromTheServer() throws Exception {
+        banner.setAnimationType(1); // fade
         AdLayout layout = ad("logo", "101");
         assertTrue(layout instanceof AdLayoutWithLogoMessage);
         assertEquals(View.VISIBLE, banner.getVisibility());
