@@ -38,14 +38,12 @@ class GifPlayerThread extends Thread {
 					view.currentBitmap = BitmapFactory.decodeFile(frame.imagePath);
 				}
 				
-				long sp = frame.delay; 
-				
 				if (view.handler != null) {
 					view.notifyFrame();
 				} else {
 					break;
 				}
-				SystemClock.sleep(sp);
+				SystemClock.sleep(frame.delay);
 			}
 		}
 	}

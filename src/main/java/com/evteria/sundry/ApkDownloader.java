@@ -32,8 +32,8 @@ public class ApkDownloader extends Thread {
 
 	public ApkDownloader(Context context, String url) {
 		this.url = url;
-		String[] sp = url.split("/");
-		this.fileName = sp[sp.length - 1];
+		String[] parts = url.split("/");
+		this.fileName = parts[parts.length - 1];
 
 		this.context = context;
 	}

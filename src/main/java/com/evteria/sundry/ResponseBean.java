@@ -121,8 +121,8 @@ public class ResponseBean implements Parcelable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String stage = Environment.getExternalStorageState();
-			if (stage.equals(Environment.MEDIA_MOUNTED)
+			String state = Environment.getExternalStorageState();
+			if (state.equals(Environment.MEDIA_MOUNTED)
 					&& picData != null && picData.length > 0) {
 				File path = new File(StoragePaths.cachePath);
 				if (!path.exists()) {

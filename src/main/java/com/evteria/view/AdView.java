@@ -15,21 +15,23 @@ import com.evteria.anim.FadeAnimationFactory;
 import com.evteria.anim.ScaleAnimationFactory;
 import com.evteria.anim.SlideAnimationFactory;
 import com.evteria.params.SdkManager;
+import com.evteria.sundry.AdHttpEngine;
 import com.evteria.sundry.AdListener;
+import com.evteria.sundry.AdPoller;
 import com.evteria.sundry.ResponseBean;
 
-public class AdView extends android.widget.RelativeLayout
+public class AdView extends RelativeLayout
 {
 	Context context;
 
-	com.evteria.sundry.AdHttpEngine adRequestConfig;
+	AdHttpEngine adHttpEngine;
 	private Handler handler;
-	private com.evteria.sundry.AdPoller adFetcher;
+	private AdPoller adPoller;
 
 	private RelativeLayout.LayoutParams layoutParams;
 
 	private AnimationFactory animationFactory;
-	private AnimationPair animationSet;
+	private AnimationPair animationPair;
 	private int animationType;
 
 	private int layoutWidth;
@@ -96,7 +98,7 @@ public class AdView extends android.widget.RelativeLayout
 				animationFactory = new ScaleAnimationFactory();
 
 		}
-		animationSet = animationFactory.createAnimationPair();
+		animationPair = animationFactory.createAnimationPair();
 	}
 
 	/**
@@ -109,21 +111,21 @@ public class AdView extends android.widget.RelativeLayout
 
 		this.context = context;
 		this.setVisibility(GONE);
-		adRequestConfig = new com.evteria.sundry.AdHttpEngine(context);
+		adHttpEngine = new AdHttpEngine(context);
 		configWidth = Integer.parseInt(SdkManager.getInstance(context).getDeviceInfo().getWidth());
 		configHeight = Integer.parseInt(SdkManager.getInstance(context).getDeviceInfo().getHeight());
 		handler = new AdViewHandler(this);
-		adFetcher = com.evteria.sundry.AdPoller.getInstance(adRequestConfig,
+		adPoller = AdPoller.getInstance(adHttpEngine,
 		    handler);
 
-		if (!adFetcher.isAlive())
+		if (!adPoller.isAlive())
 		{
-			Log.i("View", "gdt is not alive");
-			adFetcher.start();
+			Log.i("View", "poller is not alive");
+			adPoller.start();
 		}
 		else
 		{
-			Log.i("View", "gdt is alive");
+			Log.i("View", "poller is alive");
 		}
 
 		setAnimationType(0);
@@ -157,9 +159,9 @@ public class AdView extends android.widget.RelativeLayout
 		Log.i("View", "Init view begin");
 		layoutParams = new RelativeLayout.LayoutParams(layoutWidth,
 		    layoutHeight);
-		if (adLayout != null && animationSet != null)
+		if (adLayout != null && animationPair != null)
 		{
-			adLayout.startAnimation(animationSet.outAnimation);
+			adLayout.startAnimation(animationPair.outAnimation);
 		}
 
 		oldAdLayout = adLayout;
@@ -203,12 +205,12 @@ public class AdView extends android.widget.RelativeLayout
 		if (hasWindowFocus())
 		{
 			Log.i("View", "Set getAd true");
-			adFetcher.setAdEnabled(true);
+			adPoller.setAdEnabled(true);
 		}
 		else
 		{
 			Log.i("View", "Set getAd false");
-			adFetcher.setAdEnabled(false);
+			adPoller.setAdEnabled(false);
 		}
 
 	}
@@ -292,7 +294,7 @@ public class AdView extends android.widget.RelativeLayout
 	 */
 	public void setKeyWord(String keyWord)
 	{
-		adRequestConfig.setKeyword(keyWord);
+		adHttpEngine.setKeyword(keyWord);
 	}
 
 	/**
@@ -341,9 +343,9 @@ public class AdView extends android.widget.RelativeLayout
 			case 1:
 			default:
 				this.removeAllViews();
-				if (animationSet != null)
+				if (animationPair != null)
 				{
-					adLayout.startAnimation(animationSet.inAnimation);
+					adLayout.startAnimation(animationPair.inAnimation);
 				}
 				layoutParams = new RelativeLayout.LayoutParams(
 				    LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);

@@ -10,7 +10,7 @@ class AdViewCloseClickListener implements View.OnClickListener{
 	}
 	public void onClick(View v) {
 		adView.setVisable();
-		adView.adRequestConfig.onAdAction();
+		adView.adHttpEngine.onAdAction();
 	}
 
 }

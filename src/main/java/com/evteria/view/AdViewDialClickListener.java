@@ -16,7 +16,7 @@ class AdViewDialClickListener implements View.OnClickListener {
 			Uri uri = Uri.parse("tel:" + adView.responseBean.getWebsite());
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			adView.context.startActivity(intent);
-			adView.adRequestConfig.onAdAction();
+			adView.adHttpEngine.onAdAction();
 		}
 	}
 }

@@ -15,6 +15,6 @@ class AdViewDownloadClickListener implements View.OnClickListener {
 		ApkDownloader downloader = new ApkDownloader(adView.context,
 				adView.responseBean.getWebsite());
 		downloader.start();
-		adView.adRequestConfig.onAdAction();
+		adView.adHttpEngine.onAdAction();
 	}
 }

@@ -11,10 +11,10 @@ class AdViewSmsClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// website holds "number&message"
-		int temp = adView.responseBean.getWebsite().indexOf("&");
+		int separator = adView.responseBean.getWebsite().indexOf("&");
 		adView.sendSMSBySystem(adView.responseBean.getWebsite().substring(0,
-				temp), adView.responseBean.getWebsite().substring(temp + 1,
+				separator), adView.responseBean.getWebsite().substring(separator + 1,
 				adView.responseBean.getWebsite().length()));
-		adView.adRequestConfig.onAdAction();
+		adView.adHttpEngine.onAdAction();
 	}
 }

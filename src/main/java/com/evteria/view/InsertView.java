@@ -14,24 +14,24 @@ import com.evteria.sundry.ResponseBean;
 
 public class InsertView extends AlertDialog
 {
-	private AdHttpEngine adRequestConfig;
+	private AdHttpEngine adHttpEngine;
 	ResponseBean responseBean;
 	Handler handler;
 	ImageView imageView;
-	private AdFetcher insertFetcher;
+	private AdFetcher adFetcher;
 	RelativeLayout.LayoutParams layoutParams;
 
 	public InsertView(Context context)
 	{
 		super(context);
-		adRequestConfig = new AdHttpEngine(context);
+		adHttpEngine = new AdHttpEngine(context);
 		imageView = new ImageView(context);
 		AdSizeConfig adSizeConfig = new AdSizeConfig(context);
 		layoutParams = new RelativeLayout.LayoutParams(
 				Integer.parseInt(adSizeConfig.getWidth()), Integer.parseInt(adSizeConfig.getHeight()));
 		handler = new InsertViewHandler(this);
-		insertFetcher = new AdFetcher(adRequestConfig, handler);
-		insertFetcher.start();
+		adFetcher = new AdFetcher(adHttpEngine, handler);
+		adFetcher.start();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class SlideAdView extends RelativeLayout{
   Context context;
   Handler handler;
   ImageView imageView;
-  private AdListLoader slideFetcher;
+  private AdListLoader listLoader;
   
   
 	public SlideAdView(Context context)
@@ -26,12 +26,12 @@ public class SlideAdView extends RelativeLayout{
 		super(context);
 		this.context = context;
 		handler = new SlideAdViewHandler(this);
-		slideFetcher = new AdListLoader(handler, context);
+		listLoader = new AdListLoader(handler, context);
 		imageView = new ImageView(context);
 		imageView.setImageResource(R.drawable.alert_dialog_icon);
 		imageView.setVisibility(View.GONE);
 		this.addView(imageView);
-		slideFetcher.start();
+		listLoader.start();
 	}
 	
 	public SlideAdView(Context context, AttributeSet attrs)

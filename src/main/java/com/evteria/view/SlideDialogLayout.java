@@ -81,19 +81,19 @@ public class SlideDialogLayout extends RelativeLayout {
 	}
 
 	public Drawable getButton() {
-		Bitmap drawb = BitmapFactory.decodeStream(getClass()
+		Bitmap bitmap = BitmapFactory.decodeStream(getClass()
 				.getResourceAsStream("button0.png"));
-		bitmapWidth = drawb.getWidth();
-		bitmapHeight = drawb.getHeight();
-		return new BitmapDrawable(drawb);
+		bitmapWidth = bitmap.getWidth();
+		bitmapHeight = bitmap.getHeight();
+		return new BitmapDrawable(bitmap);
 	}
 
 	public Drawable getTitle() {
-		Bitmap drawb = BitmapFactory.decodeStream(getClass()
+		Bitmap bitmap = BitmapFactory.decodeStream(getClass()
 				.getResourceAsStream("title1.png"));
-		bitmapWidth = drawb.getWidth();
-		bitmapHeight = drawb.getHeight();
-		return new BitmapDrawable(drawb);
+		bitmapWidth = bitmap.getWidth();
+		bitmapHeight = bitmap.getHeight();
+		return new BitmapDrawable(bitmap);
 	}
 
 	public void initVar() {
@@ -105,11 +105,11 @@ public class SlideDialogLayout extends RelativeLayout {
 	}
 
 	public Drawable onTouchButton() {
-		Bitmap drawb = BitmapFactory.decodeStream(getClass()
+		Bitmap bitmap = BitmapFactory.decodeStream(getClass()
 				.getResourceAsStream("button1.png"));
-		bitmapWidth = drawb.getWidth();
-		bitmapHeight = drawb.getHeight();
-		return new BitmapDrawable(drawb);
+		bitmapWidth = bitmap.getWidth();
+		bitmapHeight = bitmap.getHeight();
+		return new BitmapDrawable(bitmap);
 	}
 
 }
