@@ -56,7 +56,6 @@ public class RequestParams {
 	}
 
 	public List buildPairs() {
-		pairs = null;
 		pairs = new ArrayList();
 		pairs.add(new BasicNameValuePair("pid", (String) params.get("pid")));
 		pairs.add(new BasicNameValuePair("manufacturer", (String) params.get("manufacturer")));

@@ -218,10 +218,7 @@ public class EvteRiaUtil
 	 */
 	public static DisplayMetrics screenDm(Context context)
 	{
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
-
-		return dm;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	

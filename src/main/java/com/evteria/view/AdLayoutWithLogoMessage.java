@@ -82,14 +82,11 @@ public class AdLayoutWithLogoMessage extends AdLayout
 	}
 	public Drawable getBg()
 	{
-		Drawable drawable = null;
 		InputStream inputStream = getClass().getResourceAsStream("bg5.png");
 
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
 
-		drawable = new BitmapDrawable(bitmap);
-
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 	@Override
 	public void setResponseBean(ResponseBean responseBean)

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import java.util.ArrayList;
 
 class SlideAdViewHandler extends Handler{
 	final SlideAdView slideAdView;
@@ -17,7 +16,6 @@ class SlideAdViewHandler extends Handler{
 
 		switch (msg.what) {
 		case 1:
-			slideAdView.slideItems = new ArrayList();
 			slideAdView.slideItems = msg.getData().getParcelableArrayList("beanList");
 			slideAdView.imageView.setOnClickListener(new SlideAdViewClickListener(this));
 			slideAdView.imageView.setVisibility(View.VISIBLE);
