@@ -66,12 +66,10 @@ public class GameActivity extends Activity {
         
         // The trackball setting is stored as a string, with default "1", and is parsed to an int
         // here.
-        SharedPreferences settings = getSharedPreferences("alienassault_prefs", MODE_PRIVATE);
-        mCanvas.setSound(settings.getBoolean("sound", true));
-        mCanvas.setVibration(settings.getBoolean("vibration", true));
-    	String sense = settings.getString("trackball", "1");
-    	int iSense = Integer.parseInt(sense);
-    	mCanvas.setTrackballSensitivity(iSense);
+        SharedPreferences settings = getSharedPreferences(PrefsActivity.PREFS_NAME, MODE_PRIVATE);
+        mCanvas.setSound(settings.getBoolean(PrefsActivity.PREF_SOUND, true));
+        mCanvas.setVibration(settings.getBoolean(PrefsActivity.PREF_VIBRATION, true));
+    	mCanvas.setTrackballSensitivity(Integer.parseInt(settings.getString(PrefsActivity.PREF_TRACKBALL, "1")));
     	
     	Bundle extras = getIntent().getExtras();
     	// With no extras a new game starts. If extras exist but lack GAME_ACTION, getInt() returns
@@ -198,9 +196,9 @@ public class GameActivity extends Activity {
     	if (savedInstanceState != null)
     	{
     		mCanvas.restoreState(savedInstanceState);
-    		SharedPreferences settings = getSharedPreferences("alienassault_prefs", MODE_PRIVATE);
-    	    mCanvas.setSound(settings.getBoolean("sound", true));
-    	    mCanvas.setVibration(settings.getBoolean("vibration", true));
+    		SharedPreferences settings = getSharedPreferences(PrefsActivity.PREFS_NAME, MODE_PRIVATE);
+    	    mCanvas.setSound(settings.getBoolean(PrefsActivity.PREF_SOUND, true));
+    	    mCanvas.setVibration(settings.getBoolean(PrefsActivity.PREF_VIBRATION, true));
     	    
     	    // The key exists only if onSaveInstanceState() found the dialog showing; the typed
     	    // name is put back.
@@ -252,7 +250,7 @@ public class GameActivity extends Activity {
     		// CAN_RESUME_GAME decides which menu list MainMenuListActivity shows.
     		mCanvas.cleanUp();
     		IxtalioTools.saveByteArrayToFile(this, GAMESTATE_FILENAME, mCanvas.toByteArray());
-    		SharedPreferences settings = getSharedPreferences("alienassault_prefs", MODE_PRIVATE);
+    		SharedPreferences settings = getSharedPreferences(PrefsActivity.PREFS_NAME, MODE_PRIVATE);
     	    SharedPreferences.Editor edit = settings.edit();
     	    edit.putBoolean(CAN_RESUME_GAME, mCanvas.canResumeGame());
     	    edit.commit();

@@ -1004,8 +1004,7 @@ public class GameView extends View {
 	private double dp2px_double(double dp) {
 		// r = dp * density,
 		if (mParent != null && mParent.metrics != null) {
-			double r = (dp * mParent.metrics.density);
-			return r;
+			return dp * mParent.metrics.density;
 		}
 		return dp;
 	}

@@ -2,6 +2,7 @@ package net.ixtalio.alieninvasion;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
@@ -44,19 +45,19 @@ public class HighScoreTableActivity extends Activity {
         
         label = new TextView(this);
         label.setText(R.string.hs_name);
-        label.setTextColor(0xffffffff);
+        label.setTextColor(Color.WHITE);
         tr.addView(label);
         
         label = new TextView(this);
         label.setText(R.string.hs_score);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
-        label.setTextColor(0xffffffff);
+        label.setTextColor(Color.WHITE);
         tr.addView(label);
         
         label = new TextView(this);
         label.setText(R.string.hs_accuracy);
         label.setGravity(Gravity.CENTER_HORIZONTAL);
-        label.setTextColor(0xffffffff);
+        label.setTextColor(Color.WHITE);
         tr.addView(label);
 
         table.addView(tr);

@@ -71,7 +71,7 @@ public class HighScores {
 	        // insert in order into vector
 	        for(int i = 0; i < mScores.size(); i++)
 	        {
-	        	Score s = (Score)mScores.elementAt(i);
+	        	Score s = mScores.elementAt(i);
 	        	// The new entry goes before the first one it does not beat, so it ranks below an
 	        	// equal entry. Example: scores 100, 200, 300 plus a 200 with equal accuracy puts
 	        	// the new entry at index 1.

@@ -40,7 +40,7 @@ public class MainMenuListActivity extends ListActivity {
         GameRes.loadSounds(this);
         
         SharedPreferences settings = 
-        	getSharedPreferences("alienassault_prefs", MODE_PRIVATE);
+        	getSharedPreferences(PrefsActivity.PREFS_NAME, MODE_PRIVATE);
         
         // Written by GameActivity.onPause(). If it is absent there is no saved game, so the
         // shorter menu is used.
@@ -212,7 +212,7 @@ public class MainMenuListActivity extends ListActivity {
     	Log.d(this.getClass().getName(), "onResume()");
     	
     	SharedPreferences settings = 
-        	getSharedPreferences("alienassault_prefs", MODE_PRIVATE);
+        	getSharedPreferences(PrefsActivity.PREFS_NAME, MODE_PRIVATE);
     	
     	// Re-read because GameActivity.onPause() may have changed the flag while this Activity was
     	// hidden.

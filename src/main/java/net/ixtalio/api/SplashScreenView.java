@@ -40,7 +40,7 @@ public class SplashScreenView extends View {
    private int mBgB = 0;
 
    private Bitmap mBitmap;
-   private Bitmap mIxtaLioBitmap;
+   private Bitmap mIxtalioBitmap;
    private Paint mTextPaint;
 
    private int mWidth;
@@ -66,7 +66,7 @@ public class SplashScreenView extends View {
             BitmapFactory.decodeResource(r,
                   R.drawable.splash);
 
-      mIxtaLioBitmap =
+      mIxtalioBitmap =
          BitmapFactory.decodeResource(r,
                R.drawable.ixtalio_splash);
 
@@ -173,8 +173,8 @@ public class SplashScreenView extends View {
       //Draw the company screen
       else if (mSplashScreenState <= IXTALIO_FADE_OUT) {
          canvas.drawARGB(255, 0, 0, 0);
-         canvas.drawBitmap(mIxtaLioBitmap, (mWidth - mIxtaLioBitmap.getWidth()) >> 1,
-               (mHeight - mIxtaLioBitmap.getHeight()) >> 1, null);
+         canvas.drawBitmap(mIxtalioBitmap, (mWidth - mIxtalioBitmap.getWidth()) >> 1,
+               (mHeight - mIxtalioBitmap.getHeight()) >> 1, null);
          canvas.drawText("Gamemaker Ltd. - www.gamemaker.example", mWidth >> 1, mHeight - 20, mTextPaint);
       }
 
