@@ -31,14 +31,14 @@ public class HttpRequester
 	 *            服务器地址
 	 * @param showtype
 	 *            广告 显示的类型
-	 * @param httpRequestEntity
+	 * @param requestParams
 	 *            请求相关实体
 	 * @param adid
 	 *            广告ID
 	 * @return 广告内容
 	 */
 	public static synchronized String sendRequest(String url, int showtype,
-			RequestParams httpRequestEntity, String adid)
+			RequestParams requestParams, String adid)
 	{
 		String result = "";
 
@@ -50,31 +50,31 @@ public class HttpRequester
 		post = new HttpPost(url);
 		try
 		{
-			httpRequestEntity.setKeyword();
+			requestParams.setKeyword();
 			switch (showtype)
 			{
 				case 1:
-					httpRequestEntity.setBannerShowType();
-					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+					requestParams.setBannerShowType();
+					post.setEntity(new UrlEncodedFormEntity(requestParams
 							.buildPairs(), HTTP.UTF_8));
 					break;
 				case 2:
-					httpRequestEntity.setFullScreenShowType();
-					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+					requestParams.setFullScreenShowType();
+					post.setEntity(new UrlEncodedFormEntity(requestParams
 							.buildPairs(), HTTP.UTF_8));
 					break;
 				case 3:
 					Log.d("EvteRia",
-							"httpRequestEntity.adid=" +
+							"requestParams.adid=" +
 									adid +
 									"httpPost is null=" + (post == null));
-					httpRequestEntity.setAid(adid);
-					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+					requestParams.setAid(adid);
+					post.setEntity(new UrlEncodedFormEntity(requestParams
 							.buildPairs(), HTTP.UTF_8));
 					break;
 				case 4:
-					httpRequestEntity.setSlideShowType();
-					post.setEntity(new UrlEncodedFormEntity(httpRequestEntity
+					requestParams.setSlideShowType();
+					post.setEntity(new UrlEncodedFormEntity(requestParams
 							.buildPairs(), HTTP.UTF_8));
 					break;
 
